@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class Admin_Notification extends AppCompatActivity {
     //constant
-    private final String FCM_API = "https://fcm.googleapis.com/fcm/send";
+    private final String FCM_API = System.getProperty("plantsapp.fcm.api", "https://fcm.googleapis.com/fcm/send");
     private final String serverKey =
             "key=" + "YOUR_FCM_SERVER_KEY";
     private final String contentType = "application/json";

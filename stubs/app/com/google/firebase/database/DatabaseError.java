@@ -1,0 +1,15 @@
+// Stand-in for Firebase Realtime Database's DatabaseError. The in-memory database never cancels a
+// listener, so nothing creates one; it exists for the listeners' signatures.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
