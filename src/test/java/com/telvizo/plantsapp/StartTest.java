@@ -51,6 +51,8 @@ public class StartTest extends AppTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductListPage.class.getName(), opened.getComponent().getClassName());
         assertEquals("2Outdoor Plants", opened.getStringExtra("CategoryName"));
+        ProductListPage page = Robolectric.buildActivity(ProductListPage.class, opened).setup().get();
+        assertEquals("Outdoor Plants", text(page.getWindow().getDecorView(), R.id.CategoryName));
     }
 
     @Test
