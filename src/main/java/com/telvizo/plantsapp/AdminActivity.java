@@ -234,11 +234,11 @@ public class AdminActivity extends AppCompatActivity{
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         //Getting Previous Price Tag
-                                        String PlantPriceViewAllPlant = snapshot.child(getItem(position).getPlantName())
+                                        String PlantPriceViewAllPlant = snapshot.child(getRef(position).getKey())
                                                 .child("plantPrice").getValue().toString();
 
                                         //Getting Previous Plant Name Tag
-                                        String PlantNameViewAllPlant = snapshot.child(getItem(position).getPlantName())
+                                        String PlantNameViewAllPlant = snapshot.child(getRef(position).getKey())
                                                 .child("plantName").getValue().toString();
 
                                         ChangePrice.setText(PlantPriceViewAllPlant);
@@ -265,15 +265,15 @@ public class AdminActivity extends AppCompatActivity{
                                         String PlantPriceStr = ChangePrice.getText().toString();
                                         String PlantNameValStr = ChangeName.getText().toString();
 
-                                        // Writes go to the child under the old name, so a changed
-                                        // name only updates the plantName field. The key stays the
+                                        // Writes go to the row's key, the name the plant was added
+                                        // under, so a changed name only updates the plantName field. The key stays the
                                         // same, and later edits and deletes still find the record.
-                                        ViewAllPlantsRef.child(getItem(position).getPlantName()).child("plantPrice").setValue(PlantPriceStr);
-                                        ViewAllPlantsRef.child(getItem(position).getPlantName()).child("plantName").setValue(PlantNameValStr);
+                                        ViewAllPlantsRef.child(getRef(position).getKey()).child("plantPrice").setValue(PlantPriceStr);
+                                        ViewAllPlantsRef.child(getRef(position).getKey()).child("plantName").setValue(PlantNameValStr);
                                         // The category copy gets the same two values so both trees
                                         // show the same price and name.
-                                        PlantsCategoryRef.child(getItem(position).getPlantCategory()).child("PlantList").child(getItem(position).getPlantName()).child("plantPrice").setValue(PlantPriceStr);
-                                        PlantsCategoryRef.child(getItem(position).getPlantCategory()).child("PlantList").child(getItem(position).getPlantName()).child("plantName").setValue(PlantNameValStr);
+                                        PlantsCategoryRef.child(getItem(position).getPlantCategory()).child("PlantList").child(getRef(position).getKey()).child("plantPrice").setValue(PlantPriceStr);
+                                        PlantsCategoryRef.child(getItem(position).getPlantCategory()).child("PlantList").child(getRef(position).getKey()).child("plantName").setValue(PlantNameValStr);
 
                                         LoadingAlert.dismiss();
                                     }
@@ -284,8 +284,8 @@ public class AdminActivity extends AppCompatActivity{
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Removes both copies, first from AllPlants and then from
                                         // the category's PlantList.
-                                        ViewAllPlantsRef.child(getItem(position).getPlantName()).removeValue();
-                                        PlantsCategoryRef.child(getItem(position).getPlantCategory()).child("PlantList").child(getItem(position).getPlantName()).removeValue();
+                                        ViewAllPlantsRef.child(getRef(position).getKey()).removeValue();
+                                        PlantsCategoryRef.child(getItem(position).getPlantCategory()).child("PlantList").child(getRef(position).getKey()).removeValue();
                                     }
                                 });
 
