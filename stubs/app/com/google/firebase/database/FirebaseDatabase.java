@@ -78,40 +78,33 @@ public class FirebaseDatabase {
         return copy(node);
     }
 
-    /** Stores a value (already converted to the tree's form) at a path; null removes it. */
+    /** Stores a value (already converted to the tree's form) below the root; null removes it. */
     @SuppressWarnings("unchecked")
     synchronized void write(List<String> path, Object value) {
-        if (path.isEmpty()) {
-            root.clear();
-            if (value instanceof Map) {
-                root.putAll((Map<String, Object>) value);
+        List<Map<String, Object>> parents = new ArrayList<>();
+        Map<String, Object> node = root;
+        for (String key : path.subList(0, path.size() - 1)) {
+            parents.add(node);
+            Object next = node.get(key);
+            if (!(next instanceof Map)) {
+                if (value == null) {
+                    return;
+                }
+                next = new TreeMap<String, Object>();
+                node.put(key, next);
+            }
+            node = (Map<String, Object>) next;
+        }
+        String last = path.get(path.size() - 1);
+        if (value == null) {
+            node.remove(last);
+            // A node without children does not exist: prune the emptied parents.
+            for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
+                parents.get(i).remove(path.get(i));
+                node = parents.get(i);
             }
         } else {
-            List<Map<String, Object>> parents = new ArrayList<>();
-            Map<String, Object> node = root;
-            for (String key : path.subList(0, path.size() - 1)) {
-                parents.add(node);
-                Object next = node.get(key);
-                if (!(next instanceof Map)) {
-                    if (value == null) {
-                        return;
-                    }
-                    next = new TreeMap<String, Object>();
-                    node.put(key, next);
-                }
-                node = (Map<String, Object>) next;
-            }
-            String last = path.get(path.size() - 1);
-            if (value == null) {
-                node.remove(last);
-                // A node without children does not exist: prune the emptied parents.
-                for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
-                    parents.get(i).remove(path.get(i));
-                    node = parents.get(i);
-                }
-            } else {
-                node.put(last, value);
-            }
+            node.put(last, value);
         }
         notifyListeners(path);
     }
