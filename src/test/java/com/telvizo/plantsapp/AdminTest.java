@@ -1,10 +1,5 @@
 package com.telvizo.plantsapp;
 
-import static com.telvizo.plantsapp.ShopTest.assertOpens;
-import static com.telvizo.plantsapp.ShopTest.dialog;
-import static com.telvizo.plantsapp.ShopTest.press;
-import static com.telvizo.plantsapp.ShopTest.stored;
-import static com.telvizo.plantsapp.ShopTest.tapBar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
