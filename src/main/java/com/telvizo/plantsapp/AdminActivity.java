@@ -351,33 +351,43 @@ public class AdminActivity extends AppCompatActivity{
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                             // The download URL is fetched only after the upload succeeds, because
-                            // the stored object must exist first.
+                            // the stored object must exist first. Its answer comes in a listener, so
+                            // the main thread is not held while it is fetched.
                             Task<Uri> downloadUrl = taskSnapshot.getStorage().getDownloadUrl();
-                            while (!downloadUrl.isSuccessful()) ;
-                            Uri url = downloadUrl.getResult();
-                            String downloadurl = url.toString();
+                            downloadUrl.addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                @Override
+                                public void onSuccess(Uri url) {
+                                    String downloadurl = url.toString();
 
-                            //Creating the plant model
+                                    //Creating the plant model
 
-                            PlantsUploadModel model = new PlantsUploadModel(
-                                    PlantNameStr,
-                                    PlantCategoryStr,
-                                    PlantPriceStr,
-                                    downloadurl
-                            );
+                                    PlantsUploadModel model = new PlantsUploadModel(
+                                            PlantNameStr,
+                                            PlantCategoryStr,
+                                            PlantPriceStr,
+                                            downloadurl
+                                    );
 
-                            // Both writes use the plant name as key, so adding a plant whose name
-                            // already exists replaces that record in both trees.
-                            ViewAllPlantsRef.child(PlantNameStr).setValue(model);
-                            PlantsCategoryRef.child(PlantCategoryStr).child("PlantList").child(PlantNameStr).setValue(model);
+                                    // Both writes use the plant name as key, so adding a plant whose name
+                                    // already exists replaces that record in both trees.
+                                    ViewAllPlantsRef.child(PlantNameStr).setValue(model);
+                                    PlantsCategoryRef.child(PlantCategoryStr).child("PlantList").child(PlantNameStr).setValue(model);
 
-                            progressDialog.dismiss();
+                                    progressDialog.dismiss();
 
-                            Toast.makeText(AdminActivity.this, "Plant Uploaded", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AdminActivity.this, "Plant Uploaded", Toast.LENGTH_SHORT).show();
 
-                            //Starting new activity
-                            startActivity(new Intent(AdminActivity.this, AdminActivity.class));
-                            finish();
+                                    //Starting new activity
+                                    startActivity(new Intent(AdminActivity.this, AdminActivity.class));
+                                    finish();
+                                }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(AdminActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
+                            });
 
                         }
                     })
