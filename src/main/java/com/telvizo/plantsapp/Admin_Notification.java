@@ -74,9 +74,9 @@ public class Admin_Notification extends AppCompatActivity {
         BannerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                Banner01Str = snapshot.child("image01").child("imageurl").getValue().toString();
-                Banner02Str = snapshot.child("image02").child("imageurl").getValue().toString();
-                Banner03Str = snapshot.child("image03").child("imageurl").getValue().toString();
+                Banner01Str = snapshot.child("image01").child("imageurl").getValue(String.class);
+                Banner02Str = snapshot.child("image02").child("imageurl").getValue(String.class);
+                Banner03Str = snapshot.child("image03").child("imageurl").getValue(String.class);
 
             }
 

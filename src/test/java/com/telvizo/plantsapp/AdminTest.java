@@ -216,9 +216,11 @@ public class AdminTest extends AppTest {
 
     @Test
     public void bannersShowAndUpdateTheStoredUrls() {
+        db("HomeFeed/image02").removeValue();
         Admin_Notification screen = open(Admin_Notification.class);
         screen.findViewById(R.id.SetBannersBtn).performClick();
         assertEquals("https://example.com/banners/banner01.jpg", text(dialog().getWindow().getDecorView(), R.id.Banner01ET));
+        assertEquals("", text(dialog().getWindow().getDecorView(), R.id.Banner02ET));
         assertEquals("https://example.com/banners/banner03.jpg", text(dialog().getWindow().getDecorView(), R.id.Banner03ET));
         type(R.id.Banner02ET, "https://example.com/banners/spring.jpg");
         dialog().findViewById(R.id.UpdateBtn).performClick();
