@@ -157,10 +157,14 @@ public class ProductListPage extends AppCompatActivity {
                                 if (TextUtils.isEmpty(strQty)){
                                     Toast.makeText(ProductListPage.this, "Invalid Quantity", Toast.LENGTH_SHORT).show();
                                 }else{
-                                    // Non-numeric input or a value beyond int range throws
-                                    // NumberFormatException here, because the layout input type is
-                                    // not checked.
-                                    int IntQty = Integer.parseInt(strQty);
+                                    // Non-numeric input or a value beyond int range counts as
+                                    // zero, so it gets the same toast.
+                                    int IntQty;
+                                    try {
+                                        IntQty = Integer.parseInt(strQty);
+                                    } catch (NumberFormatException e) {
+                                        IntQty = 0;
+                                    }
                                     if (IntQty > 0){
                                         // The price must be a whole-number string. For example,
                                         // quantity 3 at price "150" gives a total of "450". Large

@@ -82,7 +82,7 @@ public class ShopTest extends AppTest {
     public void addToCartRejectsEmptyAndZeroQuantity() {
         addPlant("Rose", "1Indoor Plants", "150");
         RecyclerView grid = openCategory("1Indoor Plants").findViewById(R.id.recyclerView);
-        for (String qty : new String[] {"", "0"}) {
+        for (String qty : new String[] {"", "0", "99999999999"}) {
             grid.getChildAt(0).performClick();
             ((TextView) dialog().findViewById(R.id.ItemQtyET)).setText(qty);
             press(DialogInterface.BUTTON_POSITIVE);
