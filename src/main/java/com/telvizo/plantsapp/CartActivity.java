@@ -67,8 +67,7 @@ public class CartActivity extends AppCompatActivity {
         PlaceOrderBtn = findViewById(R.id.PlaceOrderLayout);
         ItemCountTv = findViewById(R.id.ItemCount);
         EmptyCart = findViewById(R.id.EmptyCart);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy,ss");
-        String date = simpleDateFormat.format(Calendar.getInstance().getTime());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy,HH:mm:ss");
 
 
         GoBackBtn = findViewById(R.id.GoBackBtn);
@@ -117,6 +116,7 @@ public class CartActivity extends AppCompatActivity {
                                     "is required", Toast.LENGTH_SHORT).show();
                         }else {
                             LoadCart();
+                            String date = simpleDateFormat.format(Calendar.getInstance().getTime());
                             OrderDetailsModel orderDetailsModel = new OrderDetailsModel(date + UserID,
                                     OrderName1, OrderMobileNumber1,
                                     OrderDetailsStr, sumval + "", ItemCount + "", date);

@@ -161,6 +161,21 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void aSecondOrderFromTheSameCartIsKeptBesideTheFirst() throws InterruptedException {
+        addToCart("Rose", "3", "150");
+        CartActivity cart = openCart();
+        for (String name : new String[] {"Asha", "Ravi"}) {
+            cart.findViewById(R.id.PlaceOrderLayout).performClick();
+            ((TextView) dialog().findViewById(R.id.OrderNameET)).setText(name);
+            ((TextView) dialog().findViewById(R.id.OrderMobieNumberET)).setText("0771234567");
+            press(DialogInterface.BUTTON_POSITIVE);
+            dialog().cancel();
+            Thread.sleep(1000);
+        }
+        assertEquals(2, ((Map<?, ?>) stored("Orders")).size());
+    }
+
+    @Test
     public void orderNeedsNameAndMobileNumber() {
         addToCart("Rose", "3", "150");
         CartActivity cart = openCart();
