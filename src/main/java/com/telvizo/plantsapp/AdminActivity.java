@@ -71,6 +71,7 @@ public class AdminActivity extends AppCompatActivity{
     RecyclerView.LayoutManager layoutManager;
     AlertDialog LoadingAlert;
     int IMAGE_REQUEST_CODE = 69;
+    FirebaseRecyclerAdapter<ViewAllPlantsModel, ViewAllPlantsViewHolder> firebaseRecyclerAdapter;
 
 
     @Override
@@ -192,7 +193,7 @@ public class AdminActivity extends AppCompatActivity{
     @Override
     protected void onStart() {
         super.onStart();
-        FirebaseRecyclerAdapter<ViewAllPlantsModel, ViewAllPlantsViewHolder> firebaseRecyclerAdapter =
+        firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<ViewAllPlantsModel, ViewAllPlantsViewHolder>(
                         ViewAllPlantsModel.class,
                         R.layout.plants_list,
@@ -302,6 +303,12 @@ public class AdminActivity extends AppCompatActivity{
 
         recyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     /**

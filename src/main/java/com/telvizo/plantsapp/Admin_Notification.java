@@ -49,6 +49,7 @@ public class Admin_Notification extends AppCompatActivity {
     EditText edtTitle;
     EditText edtMessage;
     DatabaseReference BannerRef;
+    ValueEventListener BannerListener;
     LayoutInflater layoutInflater;
     AlertDialog LoadingAlert;
     FirebaseDatabase firebaseDatabase;
@@ -71,7 +72,7 @@ public class Admin_Notification extends AppCompatActivity {
 
         firebaseDatabase = FirebaseDatabase.getInstance();
         BannerRef = firebaseDatabase.getReference("HomeFeed/");
-        BannerRef.addValueEventListener(new ValueEventListener() {
+        BannerListener = BannerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Banner01Str = snapshot.child("image01").child("imageurl").getValue(String.class);
@@ -189,6 +190,12 @@ public class Admin_Notification extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BannerRef.removeEventListener(BannerListener);
     }
 
     private void sendNotification(JSONObject notification) {

@@ -54,6 +54,8 @@ public class CartActivity extends AppCompatActivity {
     LayoutInflater layoutInflater;
     AlertDialog LoadingAlert;
     String OrderDetailsStr = " ";
+    FirebaseRecyclerAdapter<CartModel, CaetViewHolder> adapter;
+    ValueEventListener CartListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,7 @@ public class CartActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FirebaseRecyclerAdapter<CartModel, CaetViewHolder> adapter = new
+        adapter = new
                 FirebaseRecyclerAdapter<CartModel, CaetViewHolder>(CartModel.class,
                 R.layout.cart_item_view, CaetViewHolder.class, UserCartRef){
 
@@ -234,8 +236,23 @@ public class CartActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        adapter.cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserCartRef.removeEventListener(CartListener);
+    }
+
     public void LoadCart(){
-        UserCartRef.addValueEventListener(new ValueEventListener() {
+        if (CartListener != null) {
+            UserCartRef.removeEventListener(CartListener);
+        }
+        CartListener = UserCartRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 sumval = 0;

@@ -114,7 +114,7 @@ public class ProductListPage extends AppCompatActivity {
         super.onStart();
 
         // Built in onStart so the list is bound to the database each time the activity becomes
-        // visible.
+        // visible; onStop lets it go.
         recyclerAdapter = new FirebaseRecyclerAdapter<Category, CategoryViewHolder>(
                 Category.class,
                 R.layout.item_view,
@@ -216,6 +216,13 @@ public class ProductListPage extends AppCompatActivity {
 
         recyclerView.setAdapter(recyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart builds a new adapter, so this one stops listening.
+        recyclerAdapter.cleanup();
     }
 
     @Override

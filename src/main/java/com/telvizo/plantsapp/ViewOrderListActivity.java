@@ -29,6 +29,7 @@ public class ViewOrderListActivity extends AppCompatActivity {
     DatabaseReference OrderDatesRef;
     FirebaseDatabase firebaseDatabase;
     AlertDialog LoadingAlert;
+    FirebaseRecyclerAdapter<OrderDetailsModel, DateViewHolder> recyclerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +74,9 @@ public class ViewOrderListActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This adapter is only a local variable, so each onStart call creates a new one and
-        // replaces the previous one on the RecyclerView.
-        FirebaseRecyclerAdapter<OrderDetailsModel, DateViewHolder> recyclerAdapter = new FirebaseRecyclerAdapter<OrderDetailsModel, DateViewHolder>(
+        // Each onStart call creates a new adapter and replaces the previous one on the
+        // RecyclerView; onStop, or the removal below, cleans up the one it replaces.
+        recyclerAdapter = new FirebaseRecyclerAdapter<OrderDetailsModel, DateViewHolder>(
                 OrderDetailsModel.class,
                 R.layout.date_list,
                 DateViewHolder.class,
@@ -109,7 +110,9 @@ public class ViewOrderListActivity extends AppCompatActivity {
                                 // different order or be out of range.
                                 Toast.makeText(ViewOrderListActivity.this,getItem(position).OrderID+"Is Removed!",Toast.LENGTH_SHORT).show();
                                 // Calling onStart directly rebuilds and reattaches the adapter to
-                                // refresh the list. It does not run the activity lifecycle.
+                                // refresh the list. It does not run the activity lifecycle, so
+                                // this adapter is cleaned up here.
+                                cleanup();
                                 onStart();
 
 
@@ -139,5 +142,11 @@ public class ViewOrderListActivity extends AppCompatActivity {
         };
         recyclerView.setAdapter(recyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        recyclerAdapter.cleanup();
     }
 }

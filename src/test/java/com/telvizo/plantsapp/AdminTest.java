@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The admin's jobs A2 to A9, run through the screens as the admin does (A1 is StartTest.admin). */
@@ -273,6 +274,22 @@ public class AdminTest extends AppTest {
 
         assertEquals("Request error", ShadowToast.getTextOfLatestToast());
         assertEquals("Spring sale", text(screen.getWindow().getDecorView(), R.id.edtTitle));
+    }
+
+    @Test
+    public void ordersListStopsListeningWhenStoppedAndListensAgainOnReturn() throws Exception {
+        int before = listening();
+        ActivityController<ViewOrderListActivity> orders = Robolectric.buildActivity(ViewOrderListActivity.class).setup();
+        leaveAndReturn(orders);
+        addOrder("Sat, 12 Dec 2026,05u1");
+        addOrder("Sat, 12 Dec 2026,07u2");
+        idle();
+        ((RecyclerView) orders.get().findViewById(R.id.OrderListRecyclerView)).getChildAt(0).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, ((RecyclerView) orders.get().findViewById(R.id.OrderListRecyclerView)).getChildCount());
+
+        orders.pause().stop().destroy();
+        assertEquals(before, listening());
     }
 
     @Test

@@ -19,10 +19,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the providers that the manifest names and empties the shop's data, HomeFeed aside. */
@@ -82,6 +85,19 @@ public abstract class AppTest {
 
     static void tapBar(Activity screen, int barId, int item) {
         ((ViewGroup) screen.findViewById(barId)).getChildAt(item).performClick();
+    }
+
+    /** How many value listeners the database holds. */
+    static int listening() throws ReflectiveOperationException {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(FirebaseDatabase.getInstance())).size();
+    }
+
+    /** Leaves a screen for another app and comes back to it, as onStop and onStart run then. */
+    static void leaveAndReturn(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
+        idle();
     }
 
     /** Stores a plant as the admin's add dialog does: in AllPlants and in its category. */

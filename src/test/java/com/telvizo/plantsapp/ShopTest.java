@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop's jobs S2 to S8, run through the screens as a user does (S1 is StartTest.shop). */
@@ -173,6 +174,20 @@ public class ShopTest extends AppTest {
             Thread.sleep(1000);
         }
         assertEquals(2, ((Map<?, ?>) stored("Orders")).size());
+    }
+
+    @Test
+    public void categoryGridStopsListeningWhenStoppedAndListensAgainOnReturn() throws Exception {
+        int before = listening();
+        ActivityController<ProductListPage> page = Robolectric.buildActivity(ProductListPage.class,
+                new Intent().putExtra("CategoryName", "1Indoor Plants")).setup();
+        leaveAndReturn(page);
+        addPlant("Rose", "1Indoor Plants", "150");
+        idle();
+        assertEquals(1, ((RecyclerView) page.get().findViewById(R.id.recyclerView)).getChildCount());
+
+        page.pause().stop().destroy();
+        assertEquals(before, listening());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for FirebaseUI's FirebaseRecyclerAdapter in its old form (model class, layout, holder
 // class, reference): the served FirebaseUI builds are on the old support library or of another API.
-// It follows the children of the reference in the in-memory database and shows one row a child.
+// It follows the children of the reference in the in-memory database, until cleanup, and shows one
+// row a child.
 package com.firebase.ui.database;
 
 import android.view.LayoutInflater;
@@ -23,13 +24,14 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final Class<VH> viewHolderClass;
     private final DatabaseReference ref;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
+    private final ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, DatabaseReference ref) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
         this.ref = ref;
-        ref.addValueEventListener(new ValueEventListener() {
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 snapshots.clear();
@@ -43,6 +45,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    /** Stops following the reference; the rows shown so far stay. */
+    public void cleanup() {
+        ref.removeEventListener(listener);
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);

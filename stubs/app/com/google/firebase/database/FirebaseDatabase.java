@@ -1,7 +1,8 @@
 // Stand-in for Firebase Realtime Database (the real backend can't be had here): one in-memory
 // JSON tree for the whole app. Its starting content is firebase-database.json, shipped with the
 // app's resources. Value listeners get the current value when added and after each change at,
-// above or below their path, posted to the main thread as the real database delivers them.
+// above or below their path, posted to the main thread as the real database delivers them; a
+// removed listener gets no later change.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -116,6 +117,16 @@ public class FirebaseDatabase {
             listeners.add(registration);
         }
         deliver(registration);
+    }
+
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (Iterator<Registration> it = listeners.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if (registration.listener == listener && registration.path.equals(path)) {
+                it.remove();
+                return;
+            }
+        }
     }
 
     private void notifyListeners(List<String> changed) {
