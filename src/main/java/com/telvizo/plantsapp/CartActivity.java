@@ -54,7 +54,7 @@ public class CartActivity extends AppCompatActivity {
     LayoutInflater layoutInflater;
     AlertDialog LoadingAlert;
     String OrderDetailsStr = " ";
-    FirebaseRecyclerAdapter<CartModel, CaetViewHolder> adapter;
+    FirebaseRecyclerAdapter<CartModel, CartViewHolder> adapter;
     ValueEventListener CartListener;
 
     @Override
@@ -183,11 +183,11 @@ public class CartActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         adapter = new
-                FirebaseRecyclerAdapter<CartModel, CaetViewHolder>(CartModel.class,
-                R.layout.cart_item_view, CaetViewHolder.class, UserCartRef){
+                FirebaseRecyclerAdapter<CartModel, CartViewHolder>(CartModel.class,
+                R.layout.cart_item_view, CartViewHolder.class, UserCartRef){
 
             @Override
-            protected void populateViewHolder(CaetViewHolder viewHolder, CartModel model, int position) {
+            protected void populateViewHolder(CartViewHolder viewHolder, CartModel model, int position) {
 
                 viewHolder.setDetails(CartActivity.this.getApplicationContext(), model.getPlantName(),
                         model.getPlantPrice(), model.getPlantImageUrl(), model.getPlantQty(),
@@ -195,9 +195,9 @@ public class CartActivity extends AppCompatActivity {
             }
 
             @Override
-            public CaetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                CaetViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
-                viewHolder.setOnClickListner(new CaetViewHolder.ClickListner() {
+            public CartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                CartViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
+                viewHolder.setOnClickListner(new CartViewHolder.ClickListner() {
                     @Override
                     public void onItemClick(View view, int position) {
 

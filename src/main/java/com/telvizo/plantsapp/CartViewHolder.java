@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-public class CaetViewHolder extends RecyclerView.ViewHolder {
+public class CartViewHolder extends RecyclerView.ViewHolder {
 
     View mview;
     TextView ItemName;
@@ -20,7 +20,7 @@ public class CaetViewHolder extends RecyclerView.ViewHolder {
     TextView ItemTotalTV;
     private ClickListner mClickListner;
 
-    public CaetViewHolder(@NonNull View itemView) {
+    public CartViewHolder(@NonNull View itemView) {
         super(itemView);
 
         mview = itemView;
