@@ -90,7 +90,7 @@ public class AdminActivity extends AppCompatActivity{
 
 
         //Getting all plants
-        recyclerView = (RecyclerView)findViewById(R.id.AllPlantsRecyclerView);
+        recyclerView = findViewById(R.id.AllPlantsRecyclerView);
         // The list is re-bound in onStart, not here, so it is rebuilt each time the screen becomes
         // visible.
         recyclerView.setHasFixedSize(true);
@@ -99,7 +99,7 @@ public class AdminActivity extends AppCompatActivity{
 
 
 
-        AddNewPlantBtn = (Button) findViewById(R.id.AddNewPlant);
+        AddNewPlantBtn = findViewById(R.id.AddNewPlant);
 
         AddNewPlantBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,10 +225,10 @@ public class AdminActivity extends AppCompatActivity{
                                 AlertDialog.Builder RemovePlantDialogBuilder = new AlertDialog.Builder(AdminActivity.this, R.style.CustomAlertDialog);
                                 layoutInflater = getLayoutInflater();
 
-                                View ChangePricerDialogLayout = layoutInflater.inflate(R.layout.chnage_price, null);
+                                View ChangePriceDialogLayout = layoutInflater.inflate(R.layout.chnage_price, null);
 
-                                TextInputEditText ChangePrice = ChangePricerDialogLayout.findViewById(R.id.ChangePlantPrice);
-                                TextInputEditText ChangeName = ChangePricerDialogLayout.findViewById(R.id.ChangePlantName);
+                                TextInputEditText ChangePrice = ChangePriceDialogLayout.findViewById(R.id.ChangePlantPrice);
+                                TextInputEditText ChangeName = ChangePriceDialogLayout.findViewById(R.id.ChangePlantName);
 
                                 //Retrieving Plant Price
                                 ViewAllPlantsRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -257,7 +257,7 @@ public class AdminActivity extends AppCompatActivity{
                                 RemovePlantDialogBuilder.setTitle("Edit Plant");
                                 RemovePlantDialogBuilder.setIcon(R.drawable.delete_icon);
                                 RemovePlantDialogBuilder.setCancelable(false);
-                                RemovePlantDialogBuilder.setView(ChangePricerDialogLayout);
+                                RemovePlantDialogBuilder.setView(ChangePriceDialogLayout);
 
                                 RemovePlantDialogBuilder.setPositiveButton("Edit Plant Price", new DialogInterface.OnClickListener() {
                                     @Override
@@ -327,7 +327,7 @@ public class AdminActivity extends AppCompatActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 69 marks the image picker. Only a successful result with a URI replaces the
+        // IMAGE_REQUEST_CODE marks the image picker. Only a successful result with a URI replaces the
         // stored file path.
         if (requestCode == IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             myfilepath = data.getData();

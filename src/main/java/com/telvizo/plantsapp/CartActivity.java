@@ -171,11 +171,10 @@ public class CartActivity extends AppCompatActivity {
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.CartRecyclerView);
+        recyclerView = findViewById(R.id.CartRecyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
     }
 

@@ -11,11 +11,11 @@ public class CartModel {
     public CartModel() {
     }
 
-    public CartModel(String plantName, String plantPrice, String plantImageULR, String plantQty,
+    public CartModel(String plantName, String plantPrice, String plantImageUrl, String plantQty,
                      String itemTotal) {
         PlantName = plantName;
         PlantPrice = plantPrice;
-        PlantImageUrl = plantImageULR;
+        PlantImageUrl = plantImageUrl;
         PlantQty = plantQty;
         ItemTotal = itemTotal;
     }
