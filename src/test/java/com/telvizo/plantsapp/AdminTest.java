@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The admin's jobs A2 to A9, run through the screens as the admin does (A1 is StartTest.admin). */
+/** The admin's work with plants, orders, banners and notifications, run through the screens as the admin does. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop's jobs S2 to S8, run through the screens as a user does (S1 is StartTest.shop). */
+/** The shop's plants, cart, orders and moving about, run through the screens as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends AppTest {
 
